@@ -42,8 +42,8 @@ import com.jg.nm.model.CellBean
 fun CellView(cellBean: CellBean, index: Int) {
     val isSelected = index == GameController.state.value.selectedIndex
     val modifier = when {
-        cellBean.isCover() -> Modifier.width(55.dp).height(55.dp).border(1.dp, Color.Black, RoundedCornerShape(20))
-        cellBean.isRed() -> Modifier.width(55.dp).height(55.dp).border(1.dp, Color.Red, RoundedCornerShape(20))
+        cellBean.isCover -> Modifier.width(55.dp).height(55.dp).border(1.dp, Color.Black, RoundedCornerShape(20))
+        cellBean.isRed -> Modifier.width(55.dp).height(55.dp).border(1.dp, Color.Red, RoundedCornerShape(20))
         else -> Modifier.width(55.dp).height(55.dp).border(1.dp, Color.Blue, RoundedCornerShape(20))
     }
 
@@ -67,11 +67,11 @@ fun CellView(cellBean: CellBean, index: Int) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // An empty box of the same size keeps the grid spacing for blocked cells.
-        if (cellBean.isBlock()) {
+        if (cellBean.isBlock) {
             Box(
                 modifier = Modifier.width(55.dp).height(55.dp)
             )
-        } else if (cellBean.isCover()) {
+        } else if (cellBean.isCover) {
             Column(
                 modifier = modifier,
                 verticalArrangement = Arrangement.Center,
@@ -95,7 +95,7 @@ fun CellView(cellBean: CellBean, index: Int) {
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Text(text= text, style = TextStyle(color = if (cellBean.isRed()) Color.Red else Color.Blue, fontSize = 15.sp))
+                    Text(text= text, style = TextStyle(color = if (cellBean.isRed) Color.Red else Color.Blue, fontSize = 15.sp))
                 }
                 if (isSelected) {
                     // Runs once each time the selected branch enters composition. The flip starts
